@@ -1,0 +1,10 @@
+package com.brivovia.watermarkmaker.provider;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * used to share files with apps
+ */
+public class GenericFileProvider extends FileProvider {
+
+}
