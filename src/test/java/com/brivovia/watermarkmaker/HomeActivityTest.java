@@ -47,6 +47,12 @@ public class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
+    static void assertOpensCrop(HomeActivity home, Uri image) {
+        Intent crop = shadowOf(home).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(image.toString(), crop.getStringExtra("STRING_I_NEED"));
+    }
+
     @Test
     public void homeOpensFullScreenWithBothButtonsAndAsksForPermissions() {
         HomeActivity home = launch();
@@ -72,9 +78,7 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(home).getNextStartedActivity();
-        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(photo.toString(), crop.getStringExtra("STRING_I_NEED"));
+        assertOpensCrop(home, photo);
     }
 
     @Test
@@ -106,8 +110,6 @@ public class HomeActivityTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(home).getNextStartedActivity();
-        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(picked.toString(), crop.getStringExtra("STRING_I_NEED"));
+        assertOpensCrop(home, picked);
     }
 }
