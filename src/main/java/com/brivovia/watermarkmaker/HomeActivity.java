@@ -65,6 +65,9 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable("mImageUri");
+        }
         Fabric.with(this, new Crashlytics());
         mFirebaseAnalytics=FirebaseAnalytics.getInstance(this);
 
@@ -89,6 +92,7 @@ public class HomeActivity extends AppCompatActivity {
                         photoFile = createTemporaryFile("picture", ".jpg");
                     } catch (Exception ex) {
                         Log.v("pesan", "Can't create file to take picture!");
+                        return;
                     }
                     // The authority is the package name plus a fixed suffix. FileProvider only
                     // resolves it if it matches the authority the provider is declared with.
@@ -404,6 +408,13 @@ public class HomeActivity extends AppCompatActivity {
         tempFile.deleteOnExit();
         return tempFile;
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keep the camera's output URI, as the screen may be rebuilt while the camera is in front
+        outState.putParcelable("mImageUri", mImageUri);
+    }
+
     /**
      * Both branches pass the image to CropActivity as a string extra under "STRING_I_NEED". A
      * cancelled pick or capture (a result other than RESULT_OK) starts nothing.

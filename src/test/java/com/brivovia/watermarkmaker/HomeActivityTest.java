@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.WindowManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,15 +34,19 @@ import java.nio.file.Paths;
 public class HomeActivityTest {
     static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    /** Starts the manifest's launcher activity, as Android does. */
     static HomeActivity launch() {
+        return start().get();
+    }
+
+    /** Starts the manifest's launcher activity, as Android does. */
+    static ActivityController<HomeActivity> start() {
         // FileProvider keeps the roots it first finds for the whole process, while Robolectric
         // gives each test a new external storage: the tests share one.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "external-storage").toAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, launcher).setup();
     }
 
     static void grant() {
@@ -65,7 +71,8 @@ public class HomeActivityTest {
     @Test
     public void cameraTakesAPhotoIntoTheProviderAndOpensCrop() {
         grant();
-        HomeActivity home = launch();
+        ActivityController<HomeActivity> started = start();
+        HomeActivity home = started.get();
         home.findViewById(R.id.ll_camera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).clearNextStartedActivities();
@@ -79,6 +86,20 @@ public class HomeActivityTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertOpensCrop(home, photo);
+
+        // Android may rebuild the screen while the camera is in front; the photo still reaches Crop.
+        HomeActivity restored = started.recreate().get();
+        restored.onActivityResult(12, Activity.RESULT_OK, null);
+        assertOpensCrop(restored, photo);
+    }
+
+    @Test
+    public void cameraWithoutStorageForThePhotoOpensNothing() {
+        grant();
+        HomeActivity home = launch();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("pom.xml").toAbsolutePath());
+        home.findViewById(R.id.ll_camera).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
