@@ -30,7 +30,7 @@ public class CropActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ivImage = (ImageView) findViewById(R.id.iv_image);
+        ivImage = findViewById(R.id.iv_image);
 
         // A missing extra, a URI that can't be opened and data that isn't an image all end here.
         try {

@@ -73,8 +73,8 @@ public class HomeActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        llCamera=(LinearLayout)findViewById(R.id.ll_camera);
-        llImport=(LinearLayout)findViewById(R.id.ll_import);
+        llCamera=findViewById(R.id.ll_camera);
+        llImport=findViewById(R.id.ll_import);
 
         llCamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity {
     private void bannerIklan(){
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_unit_id));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

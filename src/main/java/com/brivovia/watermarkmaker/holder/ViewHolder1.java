@@ -16,7 +16,7 @@ public class ViewHolder1 extends RecyclerView.ViewHolder {
 
     public ViewHolder1(View itemView) {
         super(itemView);
-        this.image = (ImageView) itemView.findViewById(R.id.image);
+        this.image = itemView.findViewById(R.id.image);
         // Stays null if the item layout has no R.id.iv_lock view.
         this.lock=itemView.findViewById(R.id.iv_lock);
     }
