@@ -15,8 +15,8 @@ public class LogoApplication extends Application {
         return showingPromt;
     }
 
-    public void setShowingPromt(final double k) {
-        this.showingPromt=k;
+    public void setShowingPromt(final double showingPromt) {
+        this.showingPromt=showingPromt;
     }
     public Bitmap getBitmapResult() {
         return bitmapResult;
