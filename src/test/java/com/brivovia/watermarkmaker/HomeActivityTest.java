@@ -76,7 +76,7 @@ public class HomeActivityTest {
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).clearNextStartedActivities();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        assertEquals(12, capture.requestCode);
+        assertEquals(home.CAMERA_REQUEST, capture.requestCode);
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(home.getPackageName() + ".com.brivovia.watermarkmaker.provider", photo.getAuthority());
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".tempo/" + photo.getLastPathSegment()).isFile());
@@ -88,7 +88,7 @@ public class HomeActivityTest {
 
         // Android may rebuild the screen while the camera is in front; the photo still reaches Crop.
         HomeActivity restored = started.recreate().get();
-        restored.onActivityResult(12, Activity.RESULT_OK, null);
+        restored.onActivityResult(restored.CAMERA_REQUEST, Activity.RESULT_OK, null);
         assertOpensCrop(restored, photo);
     }
 
@@ -120,7 +120,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.ll_import).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).clearNextStartedActivities();
-        assertEquals(11, pick.requestCode);
+        assertEquals(home.SELECT_IMAGE, pick.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         Intent content = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
